@@ -1,0 +1,5 @@
+package io.gitee.dtdage.app.boot.starter.common;
+
+public interface Terminal extends BaseEnum<Integer> {
+
+}
