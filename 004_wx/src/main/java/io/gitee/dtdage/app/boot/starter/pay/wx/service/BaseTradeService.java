@@ -28,6 +28,8 @@ public abstract class BaseTradeService extends io.gitee.dtdage.app.boot.starter.
 
     private ConfigureService<?> configService;
 
+    private String host;
+
     @Override
     protected ConfigBean getConfigure(String clientId) {
         return (ConfigBean) configService.getConfigure(clientId);
@@ -36,6 +38,7 @@ public abstract class BaseTradeService extends io.gitee.dtdage.app.boot.starter.
     @Override
     public void setApplicationContext(ApplicationContext context) {
         configService = context.getBean(ConfigureService.class);
+        host = context.getEnvironment().getProperty("wx.pay.host", "https://api.mch.weixin.qq.com");
     }
 
     protected <R> R execute(String uri, String body, ConfigBean configure, HttpMethod method,
@@ -48,7 +51,7 @@ public abstract class BaseTradeService extends io.gitee.dtdage.app.boot.starter.
         // 证书序列号
         headers.add("Wechatpay-Serial", configure.getSerialNumber());
         // host 不要带结尾 /
-        var api = "https://api.mch.weixin.qq.com" + uri;
+        var api = host + uri;
         var resp = new RestTemplate().exchange(api, method, new HttpEntity<>(body, headers), String.class).getBody();
         return callback.apply(resp);
     }
