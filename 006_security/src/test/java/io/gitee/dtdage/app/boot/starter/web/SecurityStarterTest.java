@@ -117,9 +117,10 @@ class SecurityStarterTest {
     }
 
     @Test
-    void missingOrUnknownTokenAnswers401AndMissingAuthority403() throws Exception {
+    void missingOrUnknownTokenOrRuleAnswers401AndMissingAuthority403() throws Exception {
         mvc.perform(me(null)).andExpect(jsonPath("$.code").value(401));
         mvc.perform(me("unknown-token")).andExpect(jsonPath("$.code").value(401));
+        mvc.perform(get("/me").header("access-token", login(new User(10L, "user:read")))).andExpect(jsonPath("$.code").value(401));
         mvc.perform(me(login(new User(9L, "admin:read")))).andExpect(jsonPath("$.code").value(403));
     }
 

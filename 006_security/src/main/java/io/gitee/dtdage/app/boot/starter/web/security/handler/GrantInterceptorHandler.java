@@ -3,6 +3,7 @@ package io.gitee.dtdage.app.boot.starter.web.security.handler;
 import io.gitee.dtdage.app.boot.starter.web.common.handler.InterceptorHandler;
 import io.gitee.dtdage.app.boot.starter.web.security.context.SecurityContext;
 import io.gitee.dtdage.app.boot.starter.web.security.context.TokenFactory;
+import io.gitee.dtdage.app.boot.starter.web.security.exception.AuthenticationException;
 import io.gitee.dtdage.app.boot.starter.web.security.exception.BaseSecurityException;
 import io.gitee.dtdage.app.boot.starter.web.security.service.AccessTokenService;
 import io.gitee.dtdage.app.boot.starter.web.security.service.TokenStorageService;
@@ -40,7 +41,7 @@ public class GrantInterceptorHandler implements InterceptorHandler {
         context.setRule(request.getHeader("token-rule"));
         try {
             context.setToken(storageService.getAccessToken(request));
-            context.setPrincipal(((AccessTokenService) factory.getInstance(context.getRule())).getPrincipal(context));
+            context.setPrincipal(((AccessTokenService) factory.getOptional(context.getRule()).orElseThrow(AuthenticationException::new)).getPrincipal(context));
         } catch (BaseSecurityException e) {
             context.setException(e);
             return true;
