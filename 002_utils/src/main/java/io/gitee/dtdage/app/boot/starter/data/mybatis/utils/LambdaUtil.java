@@ -48,16 +48,15 @@ public class LambdaUtil {
 
             MethodHandles.Lookup lookup = MethodHandles.lookup();
 
-            SFunction sf = (SFunction) LambdaMetafactory.altMetafactory(
+            return (SFunction<T, ?>) LambdaMetafactory.altMetafactory(
                     lookup, // 当前的lookup对象
                     "apply", // 函数式接口中要实现的方法名
                     MethodType.methodType(SFunction.class), // 调用点返回的函数式接口类型
                     MethodType.methodType(Object.class, Object.class), // 擦除后的接口方法签名
                     lookup.unreflect(method), // 需要被lambda调用的方法
                     MethodType.methodType(method.getReturnType(), clazz), // 实际调用时的方法签名
-                    1   // FLAG_SERIALIZABLE，生成可序列化的lambda
+                    LambdaMetafactory.FLAG_SERIALIZABLE   // 生成可序列化的lambda
             ).getTarget().invokeExact();
-            return sf;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
