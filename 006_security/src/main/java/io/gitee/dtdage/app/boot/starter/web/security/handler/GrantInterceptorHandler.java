@@ -5,7 +5,6 @@ import io.gitee.dtdage.app.boot.starter.web.security.context.SecurityContext;
 import io.gitee.dtdage.app.boot.starter.web.security.context.TokenFactory;
 import io.gitee.dtdage.app.boot.starter.web.security.exception.AuthenticationException;
 import io.gitee.dtdage.app.boot.starter.web.security.exception.BaseSecurityException;
-import io.gitee.dtdage.app.boot.starter.web.security.service.AccessTokenService;
 import io.gitee.dtdage.app.boot.starter.web.security.service.TokenStorageService;
 import io.gitee.dtdage.app.boot.starter.web.security.utils.SecurityUtil;
 
@@ -41,7 +40,7 @@ public class GrantInterceptorHandler implements InterceptorHandler {
         context.setRule(request.getHeader("token-rule"));
         try {
             context.setToken(storageService.getAccessToken(request));
-            context.setPrincipal(((AccessTokenService) factory.getOptional(context.getRule()).orElseThrow(AuthenticationException::new)).getPrincipal(context));
+            context.setPrincipal(factory.getOptional(context.getRule()).orElseThrow(AuthenticationException::new).getPrincipal(context));
         } catch (BaseSecurityException e) {
             context.setException(e);
             return true;
