@@ -60,8 +60,7 @@ public class ExceptionHandlerFactory extends BeanFactory<Class<? extends Throwab
     public ModelAndView resolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
         response.setContentType("application/json;charset=UTF-8");
         try (PrintWriter writer = response.getWriter()) {
-            writer.print(ExceptionHandlerFactory
-                    .this.getInstance(ex.getClass()).resolve(ex));
+            writer.print(getInstance(ex.getClass()).resolve(ex));
         }
         return new ModelAndView();
     }
