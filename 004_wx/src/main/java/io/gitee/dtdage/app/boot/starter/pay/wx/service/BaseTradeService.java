@@ -134,16 +134,16 @@ public abstract class BaseTradeService extends io.gitee.dtdage.app.boot.starter.
     }
 
     private String getToken(String uri, String body, ConfigBean configure, HttpMethod method) throws Exception {
-        var str = getNonceStr();
+        var nonceStr = getNonceStr();
         var timestamp = getTimestamp();
-        var signature = signature(toMessageBytes(method.toString(), uri, timestamp, str, body), configure);
+        var signature = signature(toMessageBytes(method.toString(), uri, timestamp, nonceStr, body), configure);
         // 商户号 mchid
         // 请求随机串 nonce_str
         // 时间戳 timestamp
         // 证书序列号 serial_no
         // 签名信息 signature
         return "mchid=\"" + configure.getMchId() + "\","
-                + "nonce_str=\"" + str + "\","
+                + "nonce_str=\"" + nonceStr + "\","
                 + "timestamp=\"" + timestamp + "\","
                 + "serial_no=\"" + configure.getSerialNumber() + "\","
                 + "signature=\"" + signature + "\"";
