@@ -20,7 +20,7 @@ import org.springframework.util.StringUtils;
  * </p>
  **/
 @Service
-public class AlipayStorageServiceImpl implements StorageService {
+public class AliyunStorageServiceImpl implements StorageService {
 
   private final ConfigureService<?> configureService;
 
@@ -62,7 +62,7 @@ public class AlipayStorageServiceImpl implements StorageService {
     }
   }
 
-  public AlipayStorageServiceImpl(ConfigureService<?> configureService) {
+  public AliyunStorageServiceImpl(ConfigureService<?> configureService) {
     this.configureService = configureService;
   }
 }
